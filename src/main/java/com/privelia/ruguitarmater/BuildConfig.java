@@ -1,0 +1,5 @@
+package com.privelia.ruguitarmater;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
