@@ -141,6 +141,7 @@ public class ChordsView extends View {
 					previousEffect = actualEffect;
 					synchronized (soundPool) {
 						soundPool.release();
+						soundPool = new SoundPool(6, AudioManager.STREAM_MUSIC, 0);
 						loaded = 0;
 						sounds = SoundManager.getSound(actualEffect);
 						editMode = false;

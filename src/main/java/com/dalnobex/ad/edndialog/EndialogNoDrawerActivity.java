@@ -193,8 +193,10 @@ public abstract class EndialogNoDrawerActivity extends MyGoogleGameActivity
 	protected void onResume() {
 		// Tapjoy is resumed only with a network and an existing instance, matching onPause.
 		if (ManagetUtil.checkNetWorkInfo(this) != 0) {
-			if (TapjoyConnect.getTapjoyConnectInstance() != null)
+			if (TapjoyConnect.getTapjoyConnectInstance() != null) {
 				TapjoyConnect.getTapjoyConnectInstance().appResume();
+				PPEManage.getTapPoints(this);
+			}
 		}
 		// 友盟统计
 		MobclickAgent.onResume(this);
