@@ -516,12 +516,12 @@ public class SoloView extends View {
 					|| (event.getAction() == MotionEvent.ACTION_UP)
 					|| (event.getAction() == MotionEvent.ACTION_MOVE)) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					// Single-touch mode always tracks the touch under pointer id 0.
-					mysparse.put(0, new PointerIdData());
+					// Single-touch mode always tracks the touch under pointer id 0. The record is
+					// kept between touches, so re-striking its last string can stop that stream.
+					if (!mysparse.hasPointerId(0))
+						mysparse.put(0, new PointerIdData());
 					press(event.getX(), event.getY(), 0);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (mysparse.hasPointerId(0))
-						mysparse.remove(0);
 					select(event.getX(), event.getY());
 
 				} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -550,7 +550,8 @@ public class SoloView extends View {
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN: {
-			mysparse.put(pointerId, new PointerIdData());
+			if (!mysparse.hasPointerId(pointerId))
+				mysparse.put(pointerId, new PointerIdData());
 			press(event.getX(pointerIndex), event.getY(pointerIndex), pointerId);
 			break;
 		}
@@ -565,8 +566,6 @@ public class SoloView extends View {
 
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP: {
-			if (mysparse.hasPointerId(pointerId))
-				mysparse.remove(pointerId);
 			select(event.getX(pointerIndex), event.getY(pointerIndex));
 
 			break;
