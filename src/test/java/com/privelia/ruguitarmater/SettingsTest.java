@@ -41,11 +41,10 @@ public class SettingsTest {
 		Host.loadSamples(soloView.soundPool, 1, 16, R.raw.square_79);
 		assertEquals(25, Host.draw(chordsView).size());
 
-		int width = (chordsView.getWidth() - 80) / 5, height = (int) (0.8 * width);
-		float strings = chordsView.getHeight() - 10;
 		// the last of 25 chords, A#m (x13321), in the fifth column
-		Host.tap(chordsView, 4 * (width + 10) + 20 + width / 2, (int) (4 * (height + 10) + 20 + 0.5 * height) + height / 2);
-		Host.tap(chordsView, 4.5f * chordsView.getWidth() / 6, strings);
+		float[] last = Host.chordButton(chordsView, 24, 25);
+		Host.tap(chordsView, last[0], last[1]);
+		Host.tap(chordsView, 4.5f * chordsView.getWidth() / 6, chordsView.getHeight() - 10);
 		assertTrue(shadowOf(chordsView.soundPool).wasResourcePlayed(SoundManager.getSound(1)[4][2]));
 	}
 }

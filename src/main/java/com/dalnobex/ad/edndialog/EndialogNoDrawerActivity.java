@@ -191,7 +191,8 @@ public abstract class EndialogNoDrawerActivity extends MyGoogleGameActivity
 	}
 
 	protected void onResume() {
-		// Tapjoy is resumed only with a network and an existing instance, matching onPause.
+		// Tapjoy is resumed, and its balance checked for earned gold, only with a network and an
+		// existing instance, matching onPause.
 		if (ManagetUtil.checkNetWorkInfo(this) != 0) {
 			if (TapjoyConnect.getTapjoyConnectInstance() != null) {
 				TapjoyConnect.getTapjoyConnectInstance().appResume();
