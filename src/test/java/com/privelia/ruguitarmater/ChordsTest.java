@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,7 @@ public class ChordsTest {
 	}
 
 	private SharedPreferences settings() {
-		return PreferenceManager.getDefaultSharedPreferences(Robolectric.setupActivity(MainActivity.class));
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
 	private void tapButton(int i) {

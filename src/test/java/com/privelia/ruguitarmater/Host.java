@@ -56,18 +56,15 @@ class Host {
 		return texts;
 	}
 
-	/** The centre of chord button i, or of the arrow (i = -1) and edit (i = -2) buttons. */
+	/** The centre of chord button i, or of the arrow button (i = -1). */
 	static float[] chordButton(View view, int i, int chordsNumber) {
 		int columns = chordsNumber == 25 ? 5 : 4;
 		int width = (view.getWidth() - 80) / columns, height = (int) (0.8 * width);
 		int slot = i >= 0 ? i : chordsNumber - 1;
 		float left = (slot % columns) * (width + 10) + 20;
 		float top = (int) ((slot / columns) * (height + 10) + 20 + 0.5 * height);
-		if (i < 0) {
+		if (i < 0)
 			top += height + 0.3f * height;
-			if (i == -2)
-				left = 20;
-		}
 		return new float[] { left + width / 2, top + height / 2 };
 	}
 

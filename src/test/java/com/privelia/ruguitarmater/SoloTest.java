@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -92,7 +93,7 @@ public class SoloTest {
 
 	@Test
 	public void multitouchTracksEachFinger() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(Robolectric.setupActivity(MainActivity.class))
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 				.edit().putBoolean("multitouch", true).commit();
 		open();
 		long now = SystemClock.uptimeMillis();
@@ -123,7 +124,7 @@ public class SoloTest {
 
 	@Test
 	public void boardSizeArrowsNumbersAndMenu() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(Robolectric.setupActivity(MainActivity.class))
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 				.edit().putString("fretboard", "0").commit();
 		open();
 		assertTrue(Host.draw(board).containsAll(Arrays.asList("0", "6")));
