@@ -1049,6 +1049,9 @@ public class ChordsView extends View {
 					if (getHeight() > 800 || getWidth() > 800)
 						gBitmap = BitmapFactory.decodeResource(ctx.getResources(),
 								R.drawable.gryf800);
+					else
+						gBitmap = BitmapFactory.decodeResource(ctx.getResources(),
+								R.drawable.gryf800);
 				} else {
 					gBitmap = BitmapFactory.decodeResource(ctx.getResources(),
 							R.drawable.gryf960);

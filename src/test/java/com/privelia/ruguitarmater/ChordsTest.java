@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -62,6 +67,14 @@ public class ChordsTest {
 		Host.loadSamples(view.soundPool, 0, 5, R.raw.sine_68);
 		List<String> names = Host.draw(view);
 		assertEquals(Arrays.asList("C", "Cm", "D", "Dm", "E", "Em", "F", "Fm", "G", "Gm", "A", "Am"), names);
+		final List<Integer> boards = new ArrayList<Integer>();
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+				boards.add(shadowOf(bitmap).getCreatedFromResId());
+			}
+		});
+		assertEquals(R.drawable.gryf800, (int) boards.get(0));
 
 		float strings = view.getHeight() - 10;
 		Host.tap(view, string(1), strings);
