@@ -609,6 +609,9 @@ public class SoloView extends View {
 		// The row comes from y minus the 10 px top offset. Adding fretShift turns it into the
 		// absolute fret used by ids.
 		pressedFret = (int) ((y - 10.0f) / fretHeight) + fretShift;
+		// The bottom edge rounds to row frets, so it is clamped to the last row.
+		if (pressedFret >= frets + fretShift)
+			pressedFret = frets + fretShift - 1;
 		if (isLoaded()) {
 			if (mysparse.hasPointerId(pointerId)) {
 				// Only the latest stream of each string is kept in stringsStreamIds. Re-striking
@@ -648,6 +651,8 @@ public class SoloView extends View {
 		if (pressedString > 5)
 			pressedString = 5;
 		pressedFret = (int) ((y - 10.0f) / fretHeight) + fretShift;
+		if (pressedFret >= frets + fretShift)
+			pressedFret = frets + fretShift - 1;
 		if (isLoaded() && (mysparse.hasPointerId(pointerId))) {
 			// Sliding replays only when the finger enters a new string or fret, so each cell
 			// sounds once per pass.

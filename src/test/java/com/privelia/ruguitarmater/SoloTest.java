@@ -143,6 +143,12 @@ public class SoloTest {
 		assertTrue(Host.draw(board).isEmpty());
 		Host.tap(board, x(1), y(11, 12));
 		assertTrue(played(1, 11));
+		for (int i = 0; i < 4; i++)
+			Host.tap(board, arrows, board.getHeight() * 0.8f);
+		Host.touch(board, MotionEvent.ACTION_DOWN, x(2), board.getHeight());
+		assertTrue(played(2, 15));
+		Host.touch(board, MotionEvent.ACTION_MOVE, x(3), board.getHeight());
+		assertTrue(played(3, 15));
 
 		shadowOf(solo).clickMenuItem(1);
 		assertEquals(Preferences.class.getName(),
