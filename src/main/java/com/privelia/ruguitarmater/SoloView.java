@@ -144,11 +144,12 @@ public class SoloView extends View {
 				actualEffect = Integer.parseInt(sp.getString("effect", "0"));
 				if (previousEffect != actualEffect) {
 					loaded = 0;
-
-					soundPool.release();
-					soundPool = new SoundPool(6, AudioManager.STREAM_MUSIC, 0);
-					sounds = SoundManager.getSound(actualEffect);
-					previousEffect = actualEffect;
+					synchronized (soundPool) {
+						soundPool.release();
+						soundPool = new SoundPool(6, AudioManager.STREAM_MUSIC, 0);
+						sounds = SoundManager.getSound(actualEffect);
+						previousEffect = actualEffect;
+					}
 
 					new Thread(new Runnable() {
 						@Override
