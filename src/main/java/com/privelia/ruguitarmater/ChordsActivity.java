@@ -82,7 +82,7 @@ public class ChordsActivity extends Activity {
      if(admobView != null){
          admobView.destroy();
      }
-    view.Destory();
+    view.Destroy();
 
  }
  

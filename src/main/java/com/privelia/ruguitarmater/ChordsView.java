@@ -538,7 +538,7 @@ public class ChordsView extends View {
 	/**
 	 * Zwalnia bmapy
 	 */
-	public void Destory() {
+	public void Destroy() {
 		buttonNormal.recycle();
 		buttonSelected.recycle();
 		arrowBitmap.recycle();
