@@ -25,7 +25,7 @@ public class SoloView extends View {
 			arrowUpRect, srcGRect, dstGRect, srcCircleRect, dstCircleRect;
 	private Paint text, loadText;
 	private boolean bitmapLoaded = false;
-	private Context Ctx;
+	private Context ctx;
 	public SoundPool soundPool;
 	public SharedPreferences sp;
 	public SharedPreferences.OnSharedPreferenceChangeListener listener;
@@ -42,10 +42,10 @@ public class SoloView extends View {
 
 	public SoloView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		Ctx = context;
+		ctx = context;
 		loadBitmaps();
 
-		sp = PreferenceManager.getDefaultSharedPreferences(Ctx);
+		sp = PreferenceManager.getDefaultSharedPreferences(ctx);
 		getFrets();
 		// Up to 6 simultaneous streams, one per string.
 		soundPool = new SoundPool(6, AudioManager.STREAM_MUSIC, 0);
@@ -117,12 +117,12 @@ public class SoloView extends View {
 		reload.start();
 	}
 
-	public SoloView(Context Context) {
-		super(Context);
-		Ctx = Context;
+	public SoloView(Context context) {
+		super(context);
+		ctx = context;
 		loadBitmaps();
 
-		sp = PreferenceManager.getDefaultSharedPreferences(Ctx);
+		sp = PreferenceManager.getDefaultSharedPreferences(ctx);
 		getFrets();
 		soundPool = new SoundPool(6, AudioManager.STREAM_MUSIC, 0);
 		stringsStreamIds = new int[6];
@@ -216,7 +216,7 @@ public class SoloView extends View {
 			for (int i = 0; i < 6; i++) {
 				for (int j = 0; j < 16; j++) {
 					try {
-						ids[i][j] = soundPool.load(Ctx, sounds[i][j], 1);
+						ids[i][j] = soundPool.load(ctx, sounds[i][j], 1);
 					} catch (Exception e) {
 					    sound();
 					    load();
@@ -244,7 +244,7 @@ public class SoloView extends View {
 		text.setTextAlign(Paint.Align.CENTER);
 		text.setAntiAlias(true);
 
-		Typeface font = Typeface.createFromAsset(Ctx.getAssets(), "font.ttf");
+		Typeface font = Typeface.createFromAsset(ctx.getAssets(), "font.ttf");
 
 		loadText = new Paint();
 		loadText.setColor(Color.WHITE);
@@ -253,9 +253,9 @@ public class SoloView extends View {
 		loadText.setAntiAlias(true);
 		loadText.setTypeface(font);
 
-		arrowDownBitmap = BitmapFactory.decodeResource(Ctx.getResources(),
+		arrowDownBitmap = BitmapFactory.decodeResource(ctx.getResources(),
 				R.drawable.down);
-		arrowUpBitmap = BitmapFactory.decodeResource(Ctx.getResources(),
+		arrowUpBitmap = BitmapFactory.decodeResource(ctx.getResources(),
 				R.drawable.up);
 		arrowSrcRect = new Rect();
 		arrowSrcRect.top = 0;
@@ -376,23 +376,23 @@ public class SoloView extends View {
 	private void loadFretboardBitmap() {
 		
 
-		g0Bitmap = BitmapFactory.decodeResource(Ctx.getResources(),
+		g0Bitmap = BitmapFactory.decodeResource(ctx.getResources(),
 				R.drawable.g0);
-		g1Bitmap = BitmapFactory.decodeResource(Ctx.getResources(),
+		g1Bitmap = BitmapFactory.decodeResource(ctx.getResources(),
 				R.drawable.g1);
-		g2Bitmap = BitmapFactory.decodeResource(Ctx.getResources(),
+		g2Bitmap = BitmapFactory.decodeResource(ctx.getResources(),
 				R.drawable.g2);
-		circleBitmap = BitmapFactory.decodeResource(Ctx.getResources(),
+		circleBitmap = BitmapFactory.decodeResource(ctx.getResources(),
 				R.drawable.circle);
 
 		if (getScreenSize() == 1)
-			blurBitmap = BitmapFactory.decodeResource(Ctx.getResources(),
+			blurBitmap = BitmapFactory.decodeResource(ctx.getResources(),
 					R.drawable.gryf_800_blur);
 		if (getScreenSize() == 2)
-			blurBitmap = BitmapFactory.decodeResource(Ctx.getResources(),
+			blurBitmap = BitmapFactory.decodeResource(ctx.getResources(),
 					R.drawable.gryf_960_blur);
 		else
-			blurBitmap = BitmapFactory.decodeResource(Ctx.getResources(),
+			blurBitmap = BitmapFactory.decodeResource(ctx.getResources(),
 					R.drawable.gryf_960_blur);
 
 
