@@ -744,7 +744,7 @@ public class ChordsView extends View {
 							chordsNamesArray = getResources().getStringArray(
 									R.array.CchordType);
 							chordsNames[index] = chordsNamesArray[which];
-							ca.getPreferences(0)
+							ca.getPreferences(Context.MODE_PRIVATE)
 									.edit()
 									.putString("chord" + index,
 											choice + "." + which).commit();
@@ -765,7 +765,7 @@ public class ChordsView extends View {
 							chordsNamesArray = getResources().getStringArray(
 									R.array.C2chordType);
 							chordsNames[index] = chordsNamesArray[which];
-							ca.getPreferences(0)
+							ca.getPreferences(Context.MODE_PRIVATE)
 									.edit()
 									.putString("chord" + index,
 											choice + "." + which).commit();
@@ -786,7 +786,7 @@ public class ChordsView extends View {
 							chordsNamesArray = getResources().getStringArray(
 									R.array.DchordType);
 							chordsNames[index] = chordsNamesArray[which];
-							ca.getPreferences(0)
+							ca.getPreferences(Context.MODE_PRIVATE)
 									.edit()
 									.putString("chord" + index,
 											choice + "." + which).commit();
@@ -807,7 +807,7 @@ public class ChordsView extends View {
 							chordsNamesArray = getResources().getStringArray(
 									R.array.D2chordType);
 							chordsNames[index] = chordsNamesArray[which];
-							ca.getPreferences(0)
+							ca.getPreferences(Context.MODE_PRIVATE)
 									.edit()
 									.putString("chord" + index,
 											choice + "." + which).commit();
@@ -828,7 +828,7 @@ public class ChordsView extends View {
 							chordsNamesArray = getResources().getStringArray(
 									R.array.EchordType);
 							chordsNames[index] = chordsNamesArray[which];
-							ca.getPreferences(0)
+							ca.getPreferences(Context.MODE_PRIVATE)
 									.edit()
 									.putString("chord" + index,
 											choice + "." + which).commit();
@@ -849,7 +849,7 @@ public class ChordsView extends View {
 							chordsNamesArray = getResources().getStringArray(
 									R.array.FchordType);
 							chordsNames[index] = chordsNamesArray[which];
-							ca.getPreferences(0)
+							ca.getPreferences(Context.MODE_PRIVATE)
 									.edit()
 									.putString("chord" + index,
 											choice + "." + which).commit();
@@ -870,7 +870,7 @@ public class ChordsView extends View {
 							chordsNamesArray = getResources().getStringArray(
 									R.array.F2chordType);
 							chordsNames[index] = chordsNamesArray[which];
-							ca.getPreferences(0)
+							ca.getPreferences(Context.MODE_PRIVATE)
 									.edit()
 									.putString("chord" + index,
 											choice + "." + which).commit();
@@ -891,7 +891,7 @@ public class ChordsView extends View {
 							chordsNamesArray = getResources().getStringArray(
 									R.array.GchordType);
 							chordsNames[index] = chordsNamesArray[which];
-							ca.getPreferences(0)
+							ca.getPreferences(Context.MODE_PRIVATE)
 									.edit()
 									.putString("chord" + index,
 											choice + "." + which).commit();
@@ -912,7 +912,7 @@ public class ChordsView extends View {
 							chordsNamesArray = getResources().getStringArray(
 									R.array.G2chordType);
 							chordsNames[index] = chordsNamesArray[which];
-							ca.getPreferences(0)
+							ca.getPreferences(Context.MODE_PRIVATE)
 									.edit()
 									.putString("chord" + index,
 											choice + "." + which).commit();
@@ -933,7 +933,7 @@ public class ChordsView extends View {
 							chordsNamesArray = getResources().getStringArray(
 									R.array.AchordType);
 							chordsNames[index] = chordsNamesArray[which];
-							ca.getPreferences(0)
+							ca.getPreferences(Context.MODE_PRIVATE)
 									.edit()
 									.putString("chord" + index,
 											choice + "." + which).commit();
@@ -954,7 +954,7 @@ public class ChordsView extends View {
 							chordsNamesArray = getResources().getStringArray(
 									R.array.A2chordType);
 							chordsNames[index] = chordsNamesArray[which];
-							ca.getPreferences(0)
+							ca.getPreferences(Context.MODE_PRIVATE)
 									.edit()
 									.putString("chord" + index,
 											choice + "." + which).commit();
@@ -975,7 +975,7 @@ public class ChordsView extends View {
 							chordsNamesArray = getResources().getStringArray(
 									R.array.BchordType);
 							chordsNames[index] = chordsNamesArray[which];
-							ca.getPreferences(0)
+							ca.getPreferences(Context.MODE_PRIVATE)
 									.edit()
 									.putString("chord" + index,
 											choice + "." + which).commit();
@@ -987,7 +987,7 @@ public class ChordsView extends View {
 		default:
 			chords[index] = "000000";
 			chordsNames[index] = "Open";
-			ca.getPreferences(0).edit().putString("chord" + index, "Open")
+			ca.getPreferences(Context.MODE_PRIVATE).edit().putString("chord" + index, "Open")
 					.commit();
 			invalidate();
 		}

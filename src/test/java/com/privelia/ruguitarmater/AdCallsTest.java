@@ -75,12 +75,12 @@ public class AdCallsTest {
 	}
 
 	private boolean reported() {
-		return app.getSharedPreferences("tapjoy", 0).getBoolean("action_" + Const.ppeid, false);
+		return app.getSharedPreferences("tapjoy", Context.MODE_PRIVATE).getBoolean("action_" + Const.ppeid, false);
 	}
 
 	@Test
 	public void ppeReportsOnceTheOnlineThresholdIsMet() {
-		app.getSharedPreferences("umeng_online_config", 0).edit().putString("ppe", "true")
+		app.getSharedPreferences("umeng_online_config", Context.MODE_PRIVATE).edit().putString("ppe", "true")
 				.putString("model", "score").putString("score", "50").putString("pass", "3").commit();
 		PPEManage.init(app, Const.appid, Const.key, Const.ppeid);
 		PPEManage.ppe(49, 9, app);
@@ -88,8 +88,8 @@ public class AdCallsTest {
 		PPEManage.ppe(50, 0, app);
 		assertTrue(reported());
 
-		app.getSharedPreferences("tapjoy", 0).edit().clear().commit();
-		app.getSharedPreferences("umeng_online_config", 0).edit().putString("model", "pass").commit();
+		app.getSharedPreferences("tapjoy", Context.MODE_PRIVATE).edit().clear().commit();
+		app.getSharedPreferences("umeng_online_config", Context.MODE_PRIVATE).edit().putString("model", "pass").commit();
 		PPEManage.ppe(99, 2, app);
 		assertFalse(reported());
 		PPEManage.ppe(0, 3, app);

@@ -123,7 +123,7 @@ public class AdsTest {
 
 	@Test
 	public void withoutANetworkTheNoGoldDialogLeadsToTheNoNetworkDialog() {
-		app.getSharedPreferences("umeng_online_config", 0).edit().putString("remove_ad", "abc").commit();
+		app.getSharedPreferences("umeng_online_config", Context.MODE_PRIVATE).edit().putString("remove_ad", "abc").commit();
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.removeadsByLocalGold();
 		assertEquals("200", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.gold)).getText().toString());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -123,8 +124,8 @@ public class ChordsTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		tapButton(1);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(12);
-		assertEquals("7.1", chords.getPreferences(0).getString("chord0", null));
-		assertEquals("Open", chords.getPreferences(0).getString("chord1", null));
+		assertEquals("7.1", chords.getPreferences(Context.MODE_PRIVATE).getString("chord0", null));
+		assertEquals("Open", chords.getPreferences(Context.MODE_PRIVATE).getString("chord1", null));
 
 		Host.tap(view, string(3), view.getHeight() - 10);
 		assertFalse(Host.draw(view).contains(hint));
